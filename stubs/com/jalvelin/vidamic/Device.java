@@ -188,6 +188,7 @@ public class Device
                 {
                     am.cancel(alarm.operation);
                 }
+                app.getSystemService(NotificationManager.class).cancelAll();
                 deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
                 break;
             case "notifications":
@@ -293,6 +294,14 @@ public class Device
         if (Intent.ACTION_VIEW.equals(intent.getAction()))
         {
             out.append("browser: ").append(intent.getData()).append('\n');
+            return;
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()))
+        {
+            // The system's permission dialog: the user allows.
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(app).grantPermissions(names);
+            out.append("permissions allowed: ").append(java.util.Arrays.toString(names)).append('\n');
             return;
         }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -435,11 +444,11 @@ public class Device
             return;
         }
         out.append("screen: ").append(top().getClass().getSimpleName()).append('\n');
-        views(top().getWindow().getDecorView(), "  ");
+        views(top().findViewById(android.R.id.content), "  ");
         if (dialog() != null)
         {
             out.append("dialog: ").append(dialog().getClass().getSimpleName()).append('\n');
-            views(dialog().getWindow().getDecorView(), "  ");
+            views(dialog().findViewById(android.R.id.content), "  ");
         }
     }
 
@@ -449,7 +458,7 @@ public class Device
         {
             return;
         }
-        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f && !v.getClass().getName().startsWith("android.support"))
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f)
         {
             out.append(indent).append(app.getResources().getResourceEntryName(v.getId()));
             if (v instanceof TextView)

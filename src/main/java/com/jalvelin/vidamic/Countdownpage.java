@@ -222,7 +222,7 @@ public class Countdownpage extends AppCompatActivity
             public void onClick(View v)
             {
                 try {
-                    Intent intent = new Intent(mcontext, AlarmReceiver.class);
+                    Intent intent = new Intent(mcontext, Countdownreceiver.class);
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(mcontext, 1002, intent, 0);
 
                     AlarmManager alarmManager = (AlarmManager) mcontext.getSystemService(mcontext.ALARM_SERVICE);

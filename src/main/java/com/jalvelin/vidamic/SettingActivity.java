@@ -1076,7 +1076,7 @@ public class SettingActivity extends AppCompatActivity
 
     /**
      * Applies the beginner preset: Monday to Friday, 10:00 and 13:30, 20 minutes. It replaces the
-     * current lists, redraws the buttons, saves all three values and cancels pending alarms.
+     * current lists, redraws the buttons and saves all three values. Its callers cancel alarms.
      */
     public void setforbeginner()
     {
@@ -1167,14 +1167,12 @@ public class SettingActivity extends AppCompatActivity
         Utils.saveday(setarraydaystart,mcontext);
         Utils.savetime(setarraytimestart,mcontext);
         Utils.saveduration(mcontext, String.valueOf(duration));
-        CancelAlarm(mcontext);
-        CancelsnoozeAlarm(mcontext);
 
     }
 
 
     /**
-     * Applies the standard preset. Unlike setforbeginner(), it cancels no alarms itself; its
+     * Applies the standard preset. Like setforbeginner(), it cancels no alarms itself; its
      * callers do.
      */
     public void setforstandard()
