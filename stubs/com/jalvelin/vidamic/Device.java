@@ -184,6 +184,7 @@ public class Device
                     c.destroy();
                 }
                 stack.clear();
+                stopped.clear();
                 for (ScheduledAlarm alarm : alarms())
                 {
                     am.cancel(alarm.operation);
@@ -265,6 +266,7 @@ public class Device
                 {
                     stop(c);
                     c.destroy();
+                    stopped.remove(c.get());
                     stack.remove(i);
                     busy = true;
                 }
