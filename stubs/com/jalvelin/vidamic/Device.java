@@ -446,47 +446,42 @@ public class Device
             return;
         }
         out.append("screen: ").append(top().getClass().getSimpleName()).append('\n');
-        views(top().findViewById(android.R.id.content), "  ");
+        list(visible(top().findViewById(android.R.id.content)));
         if (dialog() != null)
         {
             out.append("dialog: ").append(dialog().getClass().getSimpleName()).append('\n');
-            views(dialog().findViewById(android.R.id.content), "  ");
+            list(visible(dialog().findViewById(android.R.id.content)));
         }
     }
 
-    void views(View v, String indent)
+    void list(List<View> views)
     {
-        if (!v.isShown())
+        for (View v : views)
         {
-            return;
-        }
-        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f)
-        {
-            out.append(indent).append(app.getResources().getResourceEntryName(v.getId()));
+            out.append("  ").append(app.getResources().getResourceEntryName(v.getId()));
             if (v instanceof TextView)
             {
                 out.append(" \"").append(((TextView) v).getText()).append('"');
             }
             out.append('\n');
         }
-        if (v instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-            {
-                views(((ViewGroup) v).getChildAt(i), indent);
-            }
-        }
     }
 
     /** The n-th (from 1) visible view with that id, on the screen, then in its dialog. */
     public View find(String id, int n)
     {
-        List<View> found = new ArrayList<>();
-        int resid = app.getResources().getIdentifier(id, "id", app.getPackageName());
-        collect(top().getWindow().getDecorView(), resid, found);
+        List<View> views = visible(top().findViewById(android.R.id.content));
         if (dialog() != null)
         {
-            collect(dialog().getWindow().getDecorView(), resid, found);
+            views.addAll(visible(dialog().findViewById(android.R.id.content)));
+        }
+        List<View> found = new ArrayList<>();
+        for (View v : views)
+        {
+            if (app.getResources().getResourceEntryName(v.getId()).equals(id))
+            {
+                found.add(v);
+            }
         }
         if (found.size() < n)
         {
@@ -495,13 +490,21 @@ public class Device
         return found.get(n - 1);
     }
 
-    void collect(View v, int resid, List<View> found)
+    /** The visible views under root that have an id of the app, in order. */
+    List<View> visible(View root)
+    {
+        List<View> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    void collect(View v, List<View> found)
     {
         if (!v.isShown())
         {
             return;
         }
-        if (v.getId() == resid)
+        if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f)
         {
             found.add(v);
         }
@@ -509,7 +512,7 @@ public class Device
         {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
             {
-                collect(((ViewGroup) v).getChildAt(i), resid, found);
+                collect(((ViewGroup) v).getChildAt(i), found);
             }
         }
     }
