@@ -62,7 +62,7 @@ public class Countdownpage extends AppCompatActivity
     long timeduration;
     Typeface itcfrankfontdemi;
 
-    protected static PowerManager.WakeLock wakeLock = null;
+    protected PowerManager.WakeLock wakeLock = null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState){
@@ -123,7 +123,12 @@ public class Countdownpage extends AppCompatActivity
         // Request code 1002 with a Countdownreceiver intent identifies this alarm, so later code
         // can cancel or replace it.
         PendingIntent Sender = PendingIntent.getBroadcast(this, 1002, AlarmIntent, 0);
-        AlmMgr.setExact(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
+        // setExact exists only from API 19; below it, set() is exact.
+        if (Build.VERSION.SDK_INT >= 19) {
+            AlmMgr.setExact(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
+        } else {
+            AlmMgr.set(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
+        }
         btn_pause.setOnClickListener(new View.OnClickListener() {
 
 
@@ -144,8 +149,9 @@ public class Countdownpage extends AppCompatActivity
                         btn_pause.setText(str_paused);
                         btn_pause.setTextColor(getResources().getColor(R.color.whitecolor));
                         btn_pause.setBackgroundResource(R.drawable.btn_large_onclick);
-                        // The timer is not cancelled here; its next onTick sees isPaused and
-                        // cancels itself.
+                        // The timer is cancelled here, so a resume before its next tick does
+                        // not leave it running beside the new one.
+                        timer.cancel();
                         isPaused = true;
                         anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(200); //You can manage the time of the blink with this parameter
@@ -209,7 +215,11 @@ public class Countdownpage extends AppCompatActivity
                         // The same request code and intent make setExact replace any earlier
                         // countdown alarm.
                         PendingIntent Sender = PendingIntent.getBroadcast(Countdownpage.this, 1002, AlarmIntent, 0);
-                        AlmMgr.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), Sender);
+                        if (Build.VERSION.SDK_INT >= 19) {
+                            AlmMgr.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), Sender);
+                        } else {
+                            AlmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), Sender);
+                        }
 
                         break;
                 }
@@ -469,8 +479,9 @@ public class Countdownpage extends AppCompatActivity
                 long t3 = t2 - t1;
                 Log.e("in task","t3==>"+t3);
                 // The time left is the saved remainder minus the time away. For example, 300,000
-                // ms saved and 120,000 ms away gives 180,000 ms.
-                long t4 = duration-t3;
+                // ms saved and 120,000 ms away gives 180,000 ms. A paused countdown loses no time;
+                // its new timer cancels itself on its first tick and the resume button goes on.
+                long t4 = isPaused ? duration : duration-t3;
                 Log.e("in task","resume min==>"+t4);
 
             if(t4>0) {
@@ -493,6 +504,13 @@ public class Countdownpage extends AppCompatActivity
         super.onResume();
 
     }
+    @Override
+    protected void onDestroy() {
+        // The wake lock taken in onCreate is held only while this screen lives.
+        wakeLock.release();
+        super.onDestroy();
+    }
+
     /**
      * Applies a loaded Typeface object instead of a family name. The family passed to super is not
      * used for drawing.

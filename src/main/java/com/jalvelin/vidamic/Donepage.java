@@ -67,11 +67,17 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
     String  frank="fonts/franklingothic-condensed.ttf";
     frankfont=Typeface.createFromAsset(getAssets(), frank);
 
-    MediaPlayer mMediaPlayer = new MediaPlayer();
+    MediaPlayer mMediaPlayer;
     // create() returns a player that is already prepared, so start() can follow directly. With
-    // looping off, the sound plays once.
+    // looping off, the sound plays once, and the player is released when it ends.
     mMediaPlayer = MediaPlayer.create(this, R.raw.greatjob_finish_sound);
     mMediaPlayer.setLooping(false);
+    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    });
     mMediaPlayer.start();
 
 
@@ -256,7 +262,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         str_url="http://shop-se.example/#/main/innovativa-hjalpmedel-expertis/";
         str_done="KLAR!";
-        str_textline="Verbessern Sie Ihren Arbeitstag mit einem unserer Brightdesk Produkte.";
+        str_textline="Förstärk effekten av ditt Brightdesk pass med våra hjälpmedel för en bättre arbetsdag!";
         str_learnmore="LÄS MER";
         txt_improve.setText(str_textline);
         btn_learnmore.setText(str_learnmore);
@@ -306,7 +312,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
     public void  german() {
         str_url="http://shop-de.example/#/main-page-de/innovativa-de/";
         str_done="FERTIG!";
-        str_textline="Voit parantaa jalkeilla vietettävän ajan tehoa työpäivää tehostavilla apuvälineillämme.";
+        str_textline="Verbessern Sie Ihren Arbeitstag mit einem unserer Brightdesk Produkte.";
         str_learnmore="ERFAHREN SIE MEHR";
         txt_improve.setText(str_textline);
         btn_learnmore.setText(str_learnmore);

@@ -26,6 +26,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class NotificationService extends IntentService {
@@ -154,7 +155,7 @@ public class NotificationService extends IntentService {
         }
 
         // Only an extra containing "passblank" vibrates, notifies and updates the alert flag. The
-        // rescheduling below runs for every intent.
+        // rescheduling below runs for every intent, while the reminders are activated.
         if (value.contains("passblank")) {
 
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -221,7 +222,8 @@ public class NotificationService extends IntentService {
         Log.e("in task", "setarraydaystart==>" + setarraydaystarts.size());
         Log.e("in task", "setarraytimestart==>" + setarraytimestarts.size());
         arrdates.clear();
-        if (setarraydaystarts.size() > 0 && setarraytimestarts.size() > 0) {
+        if (setarraydaystarts.size() > 0 && setarraytimestarts.size() > 0
+                && "actvated".equals(Utils.getactive(getApplicationContext()))) {
             // The day checks test the whole day list, not index i. So every time is paired with
             // every selected day, for example 2 times and 3 days give 6 dates. Day codes "200" to
             // "205" pass 2 to 7, and "206" passes 1.
@@ -291,8 +293,11 @@ public class NotificationService extends IntentService {
                     long alarm;
                     // a time already passed this week is moved to next week
                     if (datecurrent.getTime() <= datecurrent1.getTime()) {
-                        // 604800000 ms = 7 × 24 × 60 × 60 × 1000, which is one week.
-                        alarm = (datecurrent.getTime() + 604800000);
+                        // One calendar week on, so a clock change keeps the time of day.
+                        Calendar nextweek = Calendar.getInstance();
+                        nextweek.setTime(datecurrent);
+                        nextweek.add(Calendar.WEEK_OF_YEAR, 1);
+                        alarm = nextweek.getTimeInMillis();
                         Log.e("in task", "alarm==>" + alarm);
                     } else {
 
@@ -306,9 +311,11 @@ public class NotificationService extends IntentService {
                     PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(),
                             i, myIntent, 0);
                     AlarmManager alarm1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-                    // Below API 19 no alarm is registered here.
+                    // setExact exists only from API 19; below it, set() is exact.
                     if (Build.VERSION.SDK_INT >= 19) {
                         alarm1.setExact(AlarmManager.RTC_WAKEUP, alarm, pi);
+                    } else {
+                        alarm1.set(AlarmManager.RTC_WAKEUP, alarm, pi);
                     }
 
 

@@ -94,8 +94,11 @@ public class SettingActivity extends AppCompatActivity
         // application context, so the static field does not hold this activity.
         mcontext = getApplicationContext();
         // The system does not pass the launch intent to onNewIntent(), so it is handed over here
-        // to handle a start from a notification.
-        onNewIntent(getIntent());
+        // to handle a start from a notification, once: a recreated activity has handled it.
+        if (savedInstanceState == null)
+        {
+            onNewIntent(getIntent());
+        }
 		// onNewIntent() touches no views, so calling it before setContentView() is fine.
 		setContentView(R.layout.settingactivity);
 
@@ -676,8 +679,7 @@ public class SettingActivity extends AppCompatActivity
 
                             Utils.savenotificationduration(mcontext,String.valueOf(duration));
                             // The count is stored before scheduling so that CancelAlarm can walk
-                            // request codes 0 to count-1 and cancel every alarm set below. It is
-                            // stored even when the SDK check below sets no alarm.
+                            // request codes 0 to count-1 and cancel every alarm set below.
                             Utils.savecancelalart(mcontext,arrdates.size());
 
                             for(int j=0;j<arrdates.size();j++)
@@ -701,9 +703,12 @@ public class SettingActivity extends AppCompatActivity
                                     // A time already past this week fires one week later
                                     if (date1.getTime() < activateddate.getTime())
                                     {
-                                        // 604800000 ms = 7 × 24 × 60 × 60 × 1000, exactly one
-                                        // week.
-                                        _alarm = (date1.getTime() + 604800000L);
+                                        // One calendar week on, so a clock change keeps the time
+                                        // of day.
+                                        Calendar nextweek = Calendar.getInstance();
+                                        nextweek.setTime(date1);
+                                        nextweek.add(Calendar.WEEK_OF_YEAR, 1);
+                                        _alarm = nextweek.getTimeInMillis();
                                         Log.e("in task", "alarm==>" + _alarm);
                                     }
                                     else
@@ -716,9 +721,11 @@ public class SettingActivity extends AppCompatActivity
                                     PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingActivity.this, j, myIntent, 0);
                                     AlarmManager am = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
 
-                                    // Below API 19 no alarm is set here.
+                                    // setExact exists only from API 19; below it, set() is exact.
                                     if (Build.VERSION.SDK_INT >= 19) {
                                         am.setExact(AlarmManager.RTC_WAKEUP, _alarm, pendingIntent);
+                                    } else {
+                                        am.set(AlarmManager.RTC_WAKEUP, _alarm, pendingIntent);
                                     }
                                 }
                                 catch (ParseException e2)
@@ -1087,8 +1094,8 @@ public class SettingActivity extends AppCompatActivity
                 Log.e("intask", "color==>" + color);
 
 
-                // If the button shows activated, "actvated" is written to storage before the
-                // button is reset to its inactive look.
+                // If the button shows activated, "actvated" is written to storage; active() then
+                // resets the button to its inactive look and stores "active".
                 switch (color) {
                     //white to black
                     case Color.WHITE:
@@ -1773,20 +1780,23 @@ public class SettingActivity extends AppCompatActivity
     }
 
 /**
- * Gives the activate button its inactive look. Every colour switch in this class reads the black
- * text as "not activated", so a colour change here must be made in those switches too.
+ * Gives the activate button its inactive look and stores "active"; every caller but init() also
+ * cancels the alarms. Every colour switch in this class reads the black text as "not activated",
+ * so a colour change here must be made in those switches too.
  */
 public void active()
 {
+    Utils.saveactive(mcontext,"active");
     btn_active.setText(str_activate);
     btn_active.setActivated(false);
     btn_active.setTextColor(getResources().getColor(R.color.blackcolor));
 }
 /**
- * Activated look. The white text is read back elsewhere as "activated".
+ * Activated look, stored as "actvated". The white text is read back elsewhere as "activated".
  */
 public void activated()
 {
+    Utils.saveactive(mcontext,"actvated");
     btn_active.setText(str_active);
     btn_active.setActivated(true);
     btn_active.setTextColor(getResources().getColor(R.color.whitecolor));
@@ -1965,10 +1975,10 @@ public void activated()
 
 
         Date finalDate = new Date();
-        // The offset is int arithmetic, but diff is at most 6, so the largest value is 6 ×
-        // 86,400,000 = 518,400,000 ms, well inside int range. Each day counts as a fixed
-        // 86,400,000 ms.
-        finalDate.setTime(cal.getTimeInMillis() + (1000 * 60 * 60 * 24 * diff));
+        // Calendar days, not fixed 24-hour blocks, so a clock change on the way keeps the time of
+        // day.
+        cal.add(Calendar.DAY_OF_MONTH, diff);
+        finalDate.setTime(cal.getTimeInMillis());
 
 
         return finalDate;

@@ -110,8 +110,13 @@ public class Timetostandup extends AppCompatActivity {
                 PendingIntent Sender = PendingIntent.getBroadcast(Timetostandup.this,
                         1001, AlarmIntent, 0);
 
-                AlmMgr.setExact(AlarmManager.RTC_WAKEUP, snoozeTime,
-                        Sender);
+                // setExact exists only from API 19; below it, set() is exact.
+                if (Build.VERSION.SDK_INT >= 19) {
+                    AlmMgr.setExact(AlarmManager.RTC_WAKEUP, snoozeTime,
+                            Sender);
+                } else {
+                    AlmMgr.set(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
+                }
                 // The whole task goes to the back without finishing, so this screen is still there
                 // if the user returns.
                 moveTaskToBack(true);

@@ -3,6 +3,7 @@ package com.jalvelin.vidamic;
 import android.app.NotificationManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -108,6 +109,9 @@ public class JobsTest extends AppTest
         run("tap activeicon");
         assertEquals("ACTIVATE", text("activeicon"));
         assertEquals(Collections.emptyList(), alarms());
+        run("tap activeicon", "tap standardicon", "boot", "open");
+        assertEquals("ACTIVATE", text("activeicon"));
+        assertEquals(Collections.emptyList(), alarms());
     }
 
     @Test
@@ -196,6 +200,7 @@ public class JobsTest extends AppTest
         assertTrue(alarms().contains("Countdownreceiver 1002"));
         run("tap cancelicon");
         assertEquals("SettingActivity", screen());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         run("start Timetostandup", "tap starticon", "wait 601");
         assertEquals("Donepage", screen());
     }
@@ -222,6 +227,10 @@ public class JobsTest extends AppTest
         run("tap doneicon");
         assertEquals("SettingActivity", screen());
         assertEquals("ALOITTELIJA", text("beginnericon"));
+        run("tap settingicon", "tap swicon", "tap settingicon", "start Donepage");
+        assertEquals("Förstärk effekten av ditt Brightdesk pass med våra hjälpmedel för en bättre arbetsdag!", text("text_done_improve"));
+        run("tap doneicon", "tap settingicon", "tap gericon", "tap settingicon", "start Donepage");
+        assertEquals("Verbessern Sie Ihren Arbeitstag mit einem unserer Brightdesk Produkte.", text("text_done_improve"));
     }
 
     @Test

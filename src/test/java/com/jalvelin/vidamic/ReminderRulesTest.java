@@ -36,10 +36,11 @@ public class ReminderRulesTest extends AppTest
         int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         Utils.saveday(new ArrayList<>(Collections.singletonList(weekday == 1 ? "206" : String.valueOf(198 + weekday))), context);
         Utils.savetime(new ArrayList<>(Collections.singletonList("00:00")), context);
+        Utils.saveactive(context, "actvated");
         long nextWeek = ScheduleRulesTest.at(7, 0, 0).getTimeInMillis() / 1000;
         run("boot");
         assertEquals(nextWeek, device.alarms().get(0).triggerAtTime / 1000);
-        run("open", "tap activeicon");
+        run("open", "tap activeicon", "tap activeicon");
         assertEquals(Collections.singletonList("AlarmReceiver 0"), alarms());
         assertEquals(nextWeek, device.alarms().get(0).triggerAtTime / 1000);
     }
@@ -61,6 +62,29 @@ public class ReminderRulesTest extends AppTest
         Utils.savepausetime(context, System.currentTimeMillis() - 21 * 60 * 1000);
         run("open");
         assertEquals("Donepage", screen());
+    }
+
+    @Test
+    public void countdownPausedAndResumedAtOnceRunsOneTimer()
+    {
+        run("tap activeicon", "start Timetostandup", "tap starticon", "wait 5", "tap pauseicon", "tap pauseicon", "home");
+        long left = Utils.getlongtimeremaining(context);
+        run("wait 30");
+        assertEquals(left, Utils.getlongtimeremaining(context));
+    }
+
+    @Test
+    public void countdownPausedStaysPausedAfterTheBackground()
+    {
+        run("tap activeicon", "start Timetostandup", "tap starticon", "wait 5", "tap pauseicon");
+        String paused = text("textViewTime");
+        run("home");
+        Utils.savepausetime(context, System.currentTimeMillis() - 21 * 60 * 1000);
+        run("open", "wait 5");
+        assertEquals("Countdownpage", screen());
+        assertEquals(paused, text("textViewTime"));
+        run("tap pauseicon", "wait 2");
+        assertTrue(text("textViewTime").startsWith("19:5"));
     }
 
     @Test
