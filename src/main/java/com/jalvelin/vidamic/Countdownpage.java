@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
+import android.support.v4.app.AlarmManagerCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -123,12 +124,8 @@ public class Countdownpage extends AppCompatActivity
         // Request code 1002 with a Countdownreceiver intent identifies this alarm, so later code
         // can cancel or replace it.
         PendingIntent Sender = PendingIntent.getBroadcast(this, 1002, AlarmIntent, 0);
-        // setExact exists only from API 19; below it, set() is exact.
-        if (Build.VERSION.SDK_INT >= 19) {
-            AlmMgr.setExact(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
-        } else {
-            AlmMgr.set(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
-        }
+        // setExact exists only from API 19; the compat call uses set(), exact there, below it.
+        AlarmManagerCompat.setExact(AlmMgr, AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
         btn_pause.setOnClickListener(new View.OnClickListener() {
 
 
@@ -215,11 +212,7 @@ public class Countdownpage extends AppCompatActivity
                         // The same request code and intent make setExact replace any earlier
                         // countdown alarm.
                         PendingIntent Sender = PendingIntent.getBroadcast(Countdownpage.this, 1002, AlarmIntent, 0);
-                        if (Build.VERSION.SDK_INT >= 19) {
-                            AlmMgr.setExact(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), Sender);
-                        } else {
-                            AlmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), Sender);
-                        }
+                        AlarmManagerCompat.setExact(AlmMgr, AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), Sender);
 
                         break;
                 }

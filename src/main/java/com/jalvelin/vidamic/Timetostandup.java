@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
+import android.support.v4.app.AlarmManagerCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SoundEffectConstants;
@@ -110,13 +111,10 @@ public class Timetostandup extends AppCompatActivity {
                 PendingIntent Sender = PendingIntent.getBroadcast(Timetostandup.this,
                         1001, AlarmIntent, 0);
 
-                // setExact exists only from API 19; below it, set() is exact.
-                if (Build.VERSION.SDK_INT >= 19) {
-                    AlmMgr.setExact(AlarmManager.RTC_WAKEUP, snoozeTime,
-                            Sender);
-                } else {
-                    AlmMgr.set(AlarmManager.RTC_WAKEUP, snoozeTime, Sender);
-                }
+                // setExact exists only from API 19; the compat call uses set(), exact there,
+                // below it.
+                AlarmManagerCompat.setExact(AlmMgr, AlarmManager.RTC_WAKEUP, snoozeTime,
+                        Sender);
                 // The whole task goes to the back without finishing, so this screen is still there
                 // if the user returns.
                 moveTaskToBack(true);
