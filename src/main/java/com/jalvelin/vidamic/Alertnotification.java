@@ -40,9 +40,9 @@ public class Alertnotification extends Activity {
         // as tall as its content.
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        TextView textnotification = (TextView) dialog.findViewById(R.id.textnavigation);
-        Button btncancel = (Button) dialog.findViewById(R.id.btncancel);
-        Button btnok = (Button) dialog.findViewById(R.id.btnok);
+        TextView textnotification = dialog.findViewById(R.id.textnavigation);
+        Button btncancel = dialog.findViewById(R.id.btncancel);
+        Button btnok = dialog.findViewById(R.id.btnok);
 
         textnotification.setTypeface(itcfrankfont);
         btncancel.setTypeface(itcfrankfont);

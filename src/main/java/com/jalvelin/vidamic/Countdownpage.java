@@ -251,12 +251,12 @@ public class Countdownpage extends AppCompatActivity
 
     }
     public void init() {
-        txt_countdown = (TextView) findViewById(R.id.textViewTime);
+        txt_countdown = findViewById(R.id.textViewTime);
 
-        btn_pause = (Button) findViewById(R.id.pauseicon);
-        btn_cancel = (Button) findViewById(R.id.cancelicon);
+        btn_pause = findViewById(R.id.pauseicon);
+        btn_cancel = findViewById(R.id.cancelicon);
 
-        imagecounting = (ImageView) findViewById(R.id.imagecounting);
+        imagecounting = findViewById(R.id.imagecounting);
 
         btn_pause.setTypeface(frankfont);
         btn_cancel.setTypeface(itcfrankfont);

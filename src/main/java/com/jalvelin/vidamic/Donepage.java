@@ -202,12 +202,12 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 
     }
     public void init() {
-        image_great = (ImageView) findViewById(R.id.imagegreat);
-        image_random = (ImageView) findViewById(R.id.image_done_bulit);
-        txt_improve = (TextView) findViewById(R.id.text_done_improve);
-        btn_learnmore = (Button) findViewById(R.id.btndonelearnmore);
-        btndone = (Button) findViewById(R.id.doneicon);
-        image_star = (ImageView) findViewById(R.id.imagestar);
+        image_great = findViewById(R.id.imagegreat);
+        image_random = findViewById(R.id.image_done_bulit);
+        txt_improve = findViewById(R.id.text_done_improve);
+        btn_learnmore = findViewById(R.id.btndonelearnmore);
+        btndone = findViewById(R.id.doneicon);
+        image_star = findViewById(R.id.imagestar);
 
         btndone.setTypeface(frankfont);
         txt_improve.setTypeface(itcfrankfont);

@@ -138,17 +138,17 @@ public class Languagesetting extends AppCompatActivity {
      */
     public void init() {
 
-        imgsettingicon=(ImageView)findViewById( R.id.settingicon );
+        imgsettingicon=findViewById( R.id.settingicon );
 
-        img_eng = (Button) findViewById( R.id.engicon );
-        img_sw = (Button) findViewById( R.id.swicon );
-        img_nw = (Button) findViewById( R.id.nwicon );
-        img_denish = (Button) findViewById( R.id.denicon );
-        img_fin = (Button) findViewById( R.id.finicon );
-        img_gen = (Button) findViewById( R.id.gericon );
-        text_info = (TextView) findViewById(R.id.txt_longinfo_language);
-        txt_settinglang = (TextView) findViewById(R.id.txt_lang_setting);
-        txt_heading = (TextView) findViewById(R.id.txt_headlanguage);
+        img_eng = findViewById( R.id.engicon );
+        img_sw = findViewById( R.id.swicon );
+        img_nw = findViewById( R.id.nwicon );
+        img_denish = findViewById( R.id.denicon );
+        img_fin = findViewById( R.id.finicon );
+        img_gen = findViewById( R.id.gericon );
+        text_info = findViewById(R.id.txt_longinfo_language);
+        txt_settinglang = findViewById(R.id.txt_lang_setting);
+        txt_heading = findViewById(R.id.txt_headlanguage);
 
         try {
             // Flags 0 requests only the basic package info, which is enough to read versionName
@@ -158,9 +158,9 @@ public class Languagesetting extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        txt_version = (TextView) findViewById( R.id.txt_version_name );
+        txt_version = findViewById( R.id.txt_version_name );
 
-        btn_learnmore = (Button) findViewById( R.id.btnlearnmore );
+        btn_learnmore = findViewById( R.id.btnlearnmore );
         txt_version.setTypeface( frankfont );
         txt_heading.setTypeface( frankfont );
         txt_settinglang.setTypeface( frankfont );

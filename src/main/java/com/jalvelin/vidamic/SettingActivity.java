@@ -767,11 +767,11 @@ public class SettingActivity extends AppCompatActivity
 	public void init()
 	{
 
-        img_setting = (ImageView)findViewById(R.id.settingicon);
-		btn_beginner = (Button) findViewById(R.id.beginnericon);
-		btn_advanced = (Button) findViewById(R.id.advanceicon);
-		btn_standard = (Button) findViewById(R.id.standardicon);
-		btn_custom = (Button) findViewById(R.id.customicon);
+        img_setting = findViewById(R.id.settingicon);
+		btn_beginner = findViewById(R.id.beginnericon);
+		btn_advanced = findViewById(R.id.advanceicon);
+		btn_standard = findViewById(R.id.standardicon);
+		btn_custom = findViewById(R.id.customicon);
 
         btn_beginner.setTypeface(itcfrankfont);
         btn_advanced.setTypeface(itcfrankfont);
@@ -779,13 +779,13 @@ public class SettingActivity extends AppCompatActivity
         btn_custom.setTypeface(itcfrankfont);
 
 
-		btn_monday = (Button) findViewById(R.id.mondayicon);
-		btn_tue = (Button) findViewById(R.id.tuesdayicon);
-		btn_wen = (Button) findViewById(R.id.wensdayicon);
-		btn_thu = (Button) findViewById(R.id.theusdayicon);
-		btn_fri = (Button) findViewById(R.id.fridaydayicon);
-		btn_sat = (Button) findViewById(R.id.saterdayicon);
-		btn_sun = (Button) findViewById(R.id.sundayicon);
+		btn_monday = findViewById(R.id.mondayicon);
+		btn_tue = findViewById(R.id.tuesdayicon);
+		btn_wen = findViewById(R.id.wensdayicon);
+		btn_thu = findViewById(R.id.theusdayicon);
+		btn_fri = findViewById(R.id.fridaydayicon);
+		btn_sat = findViewById(R.id.saterdayicon);
+		btn_sun = findViewById(R.id.sundayicon);
 
         btn_monday.setTypeface(itcfrankfont);
         btn_tue.setTypeface(itcfrankfont);
@@ -795,25 +795,25 @@ public class SettingActivity extends AppCompatActivity
         btn_sat.setTypeface(itcfrankfont);
         btn_sun.setTypeface(itcfrankfont);
 
-		img_min = (ImageView) findViewById(R.id.minicon);
-		img_plus = (ImageView) findViewById(R.id.addicon);
-		txt_duration = (TextView) findViewById(R.id.txt_minutes);
+		img_min = findViewById(R.id.minicon);
+		img_plus = findViewById(R.id.addicon);
+		txt_duration = findViewById(R.id.txt_minutes);
 
         txt_duration.setTypeface(itcfrankfont);
 
-		btn_active = (Button) findViewById(R.id.activeicon);
-        txt_whichday = (TextView) findViewById(R.id.txt_whichday);
-        txt_whattime= (TextView) findViewById(R.id.txt_whattime);
-        txt_howlong= (TextView) findViewById(R.id.txt_howlong);
+		btn_active = findViewById(R.id.activeicon);
+        txt_whichday = findViewById(R.id.txt_whichday);
+        txt_whattime= findViewById(R.id.txt_whattime);
+        txt_howlong= findViewById(R.id.txt_howlong);
 
         txt_whichday.setTypeface(frankfont);
         txt_whattime.setTypeface(frankfont);
         txt_howlong.setTypeface(frankfont);
         btn_active.setTypeface(frankfont);
-        linearfourbuttonoption = (LinearLayout)findViewById(R.id.linearfouroption);
-        linearsevenbuttonoption = (LinearLayout)findViewById(R.id.linearsevenoption);
+        linearfourbuttonoption = findViewById(R.id.linearfouroption);
+        linearsevenbuttonoption = findViewById(R.id.linearsevenoption);
 
-		listoftime = (ListView) findViewById(R.id.timelistview);
+		listoftime = findViewById(R.id.timelistview);
         listoftime.setFocusable(false);
 
         btn_beginner.setTag("tab_left_active");
@@ -1869,10 +1869,10 @@ public void activated()
                 // Inflated without a parent, so the row has no layout params until
                 // setListViewHeightBasedOnChildren gives it some.
                 listview = inflater.inflate(R.layout.timeitem,null);
-                holder.txt_time = (TextView) listview.findViewById(R.id.text_time);
+                holder.txt_time = listview.findViewById(R.id.text_time);
                 holder.txt_time.setTypeface(itcfrankfont);
-                holder.img_time_mineus = (ImageView)listview.findViewById(R.id.image_mineus);
-                holder.img_time_plus = (ImageView)listview.findViewById(R.id.image_plus);
+                holder.img_time_mineus = listview.findViewById(R.id.image_mineus);
+                holder.img_time_plus = listview.findViewById(R.id.image_plus);
                 listview.setTag(holder);
             }
             else

@@ -164,13 +164,13 @@ public class Timetostandup extends AppCompatActivity {
     }
 
     public void init() {
-        image_random = (ImageView) findViewById(R.id.image_bulit);
-        btn_start = (Button) findViewById(R.id.starticon);
-        btn_snooze = (Button) findViewById(R.id.snoozeicon);
-        btn_cancel = (Button) findViewById(R.id.cancelicon);
-        btn_larnmore = (Button) findViewById(R.id.btnlearnmore);
-        txt_line = (TextView) findViewById(R.id.text_improve);
-        image_timestand = (ImageView) findViewById(R.id.imagetimetostanup);
+        image_random = findViewById(R.id.image_bulit);
+        btn_start = findViewById(R.id.starticon);
+        btn_snooze = findViewById(R.id.snoozeicon);
+        btn_cancel = findViewById(R.id.cancelicon);
+        btn_larnmore = findViewById(R.id.btnlearnmore);
+        txt_line = findViewById(R.id.text_improve);
+        image_timestand = findViewById(R.id.imagetimetostanup);
         btn_start.setTypeface(frankfont);
         btn_snooze.setTypeface(itcfrankfont);
         btn_cancel.setTypeface(itcfrankfont);
