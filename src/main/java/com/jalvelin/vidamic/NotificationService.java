@@ -159,12 +159,12 @@ public class NotificationService extends IntentService {
         if (value.contains("passblank")) {
 
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            int dotdot = 200, del1 = 300, del2 = 300, del3 = 300, dash = 400;
+            int dot = 200, short_gap = 300, medium_gap = 300, long_gap = 300, dash = 400;
             // Entries alternate between off and on, starting with a 0 ms wait. The pattern is
             // three 200 ms pulses, three 400 ms pulses, then three 200 ms pulses, with 300 ms gaps
             // between them. That totals 2400 + 2700 = 5100 ms. An index of -1 plays it once.
-            long[] vibrationPattern = {0, dotdot, del1, dotdot, del1, dotdot, del2, dash, del1,
-                    dash, del1, dash, del2, dotdot, del1, dotdot, del1, dotdot, del3};
+            long[] vibrationPattern = {0, dot, short_gap, dot, short_gap, dot, medium_gap, dash, short_gap,
+                    dash, short_gap, dash, medium_gap, dot, short_gap, dot, short_gap, dot, long_gap};
 
             v.vibrate(vibrationPattern, -1);
 
@@ -282,26 +282,25 @@ public class NotificationService extends IntentService {
             for (int i = 0; i < arrdates.size(); i++) {
 
                 try {
+                    Date datealarm = arrdates.get(i);
                     Date datecurrent = new Date();
-                    Date datecurrent1 = new Date();
-                    datecurrent = arrdates.get(i);
 
-                    Log.e("intask", "datenotification==>" + datecurrent);
-                    Log.e("intask", "datenotification milisecond==>" + datecurrent.getTime());
-                    Log.e("in task", "milsecond==>" + datecurrent1.getTime());
+                    Log.e("intask", "datenotification==>" + datealarm);
+                    Log.e("intask", "datenotification milisecond==>" + datealarm.getTime());
+                    Log.e("in task", "milsecond==>" + datecurrent.getTime());
                     logdata1 += arrdates.get(i);
                     long alarm;
                     // a time already passed this week is moved to next week
-                    if (datecurrent.getTime() <= datecurrent1.getTime()) {
+                    if (datealarm.getTime() <= datecurrent.getTime()) {
                         // One calendar week on, so a clock change keeps the time of day.
                         Calendar nextweek = Calendar.getInstance();
-                        nextweek.setTime(datecurrent);
+                        nextweek.setTime(datealarm);
                         nextweek.add(Calendar.WEEK_OF_YEAR, 1);
                         alarm = nextweek.getTimeInMillis();
                         Log.e("in task", "alarm==>" + alarm);
                     } else {
 
-                        alarm = (datecurrent.getTime());
+                        alarm = (datealarm.getTime());
 
                     }
 
@@ -310,12 +309,11 @@ public class NotificationService extends IntentService {
                     // intent and an equal code, each new alarm would replace the last.
                     PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(),
                             i, myIntent, 0);
-                    AlarmManager alarm1 = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // setExact exists only from API 19; below it, set() is exact.
                     if (Build.VERSION.SDK_INT >= 19) {
-                        alarm1.setExact(AlarmManager.RTC_WAKEUP, alarm, pi);
+                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm, pi);
                     } else {
-                        alarm1.set(AlarmManager.RTC_WAKEUP, alarm, pi);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarm, pi);
                     }
 
 
