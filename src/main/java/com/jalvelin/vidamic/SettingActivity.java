@@ -688,50 +688,49 @@ public class SettingActivity extends AppCompatActivity
                                 try
                                 {
                                     Date activateddate = new Date();
-                                    Date date1 = arrdates.get(j);
+                                    Date datealarm = arrdates.get(j);
 
                                     logdata = logdata + arrdates.get(j);
 
-                                    Log.e("intask", "datenotification==>" + date1);
-                                    Log.e("intask", "datenotification milisecond==>" + date1.getTime());
+                                    Log.e("intask", "datenotification==>" + datealarm);
+                                    Log.e("intask", "datenotification milisecond==>" + datealarm.getTime());
                                     Log.e("in task", "milsecond==>" + activateddate.getTime());
 
-                                    long _alarm;
+                                    long alarm;
 
 
 
                                     // A time already past this week fires one week later
-                                    if (date1.getTime() < activateddate.getTime())
+                                    if (datealarm.getTime() < activateddate.getTime())
                                     {
                                         // One calendar week on, so a clock change keeps the time
                                         // of day.
                                         Calendar nextweek = Calendar.getInstance();
-                                        nextweek.setTime(date1);
+                                        nextweek.setTime(datealarm);
                                         nextweek.add(Calendar.WEEK_OF_YEAR, 1);
-                                        _alarm = nextweek.getTimeInMillis();
-                                        Log.e("in task", "alarm==>" + _alarm);
+                                        alarm = nextweek.getTimeInMillis();
+                                        Log.e("in task", "alarm==>" + alarm);
                                     }
                                     else
                                     {
-                                        _alarm = date1.getTime();
+                                        alarm = datealarm.getTime();
                                     }
                                     // Every alarm uses the same intent, so the request code j is
                                     // the only thing that tells them apart. CancelAlarm rebuilds
                                     // the same intent with the same codes to find them again.
                                     PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingActivity.this, j, myIntent, 0);
-                                    AlarmManager am = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
 
                                     // setExact exists only from API 19; below it, set() is exact.
                                     if (Build.VERSION.SDK_INT >= 19) {
-                                        am.setExact(AlarmManager.RTC_WAKEUP, _alarm, pendingIntent);
+                                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm, pendingIntent);
                                     } else {
-                                        am.set(AlarmManager.RTC_WAKEUP, _alarm, pendingIntent);
+                                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarm, pendingIntent);
                                     }
                                 }
-                                catch (ParseException e2)
+                                catch (ParseException e)
                                 {
-                                    e2.printStackTrace();
-                                    Log.d("in task", "Time Parsing error: " + e2.getMessage());
+                                    e.printStackTrace();
+                                    Log.d("in task", "Time Parsing error: " + e.getMessage());
                                 }
                         }
 
@@ -1989,7 +1988,7 @@ public void activated()
         // A stored count of 0 means nothing was scheduled, so nothing is cancelled.
         if(Utils.getcancelalart(mcontext) != 0)
         {
-            int n = Integer.valueOf(Utils.getcancelalart(mcontext));
+            int n = Utils.getcancelalart(mcontext);
 
             Log.e("in task","n==>"+n);
             Log.e("in task","cancel alarm");
