@@ -100,8 +100,8 @@ public class Alertnotification extends Activity {
 
                 dialog.dismiss();
 
-                // Stops the countdown sound before leaving.
-                Countdownpage.cancelsound(true);
+                // Stops a running countdown before leaving.
+                Countdownpage.cancelcountdown(true);
                 Intent mainIntent = new Intent(Alertnotification.this, Timetostandup.class);
                 // CLEAR_TASK needs NEW_TASK. Together they leave Timetostandup as the only
                 // activity in the task.

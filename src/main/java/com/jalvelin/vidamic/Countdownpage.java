@@ -51,7 +51,7 @@ public class Countdownpage extends AppCompatActivity
     private boolean isPaused = false;
     private long timeRemaining=0;
     /**
-     * Static, so it is shared by every instance and can be set from outside through cancelsound().
+     * Static, so it is shared by every instance and can be set from outside through cancelcountdown().
      */
     private static boolean isCanceled=false;
     Context mcontext;
@@ -354,7 +354,7 @@ public class Countdownpage extends AppCompatActivity
     /**
      * Lets other classes stop a live countdown's ticking through the shared static flag.
      */
-    public static void cancelsound(Boolean t) {
+    public static void cancelcountdown(Boolean t) {
         isCanceled = t;
     }
 
@@ -464,21 +464,21 @@ public class Countdownpage extends AppCompatActivity
 
                 long duration = Utils.getlongtimeremaining(getApplicationContext());
                 Log.e("in task","duration==>"+duration);
-                Date date2 = new Date();
-                long t1 = Utils.getpausetime(getApplicationContext());
-                Log.e("in task","t1==>"+t1);
-                long t2 = date2.getTime();
-                Log.e("in task","t2==>"+t2);
-                long t3 = t2 - t1;
-                Log.e("in task","t3==>"+t3);
+                Date datecurrent = new Date();
+                long pausetime = Utils.getpausetime(getApplicationContext());
+                Log.e("in task","pausetime==>"+pausetime);
+                long now = datecurrent.getTime();
+                Log.e("in task","now==>"+now);
+                long timeaway = now - pausetime;
+                Log.e("in task","timeaway==>"+timeaway);
                 // The time left is the saved remainder minus the time away. For example, 300,000
                 // ms saved and 120,000 ms away gives 180,000 ms. A paused countdown loses no time;
                 // its new timer cancels itself on its first tick and the resume button goes on.
-                long t4 = isPaused ? duration : duration-t3;
-                Log.e("in task","resume min==>"+t4);
+                long timeleft = isPaused ? duration : duration-timeaway;
+                Log.e("in task","resume min==>"+timeleft);
 
-            if(t4>0) {
-            timer = new CounterClass(t4, 1000);
+            if(timeleft>0) {
+            timer = new CounterClass(timeleft, 1000);
             timer.start();
             }
             else
