@@ -13,8 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** One test for each job, from the app's start. */
-public class JobsTest extends AppTest
+/** One test for each feature, from the app's start. */
+public class FeaturesTest extends AppTest
 {
     static final List<String> WEEKDAYS = Arrays.asList("200", "201", "202", "203", "204");
 
