@@ -168,8 +168,8 @@ public class Languagesetting extends AppCompatActivity {
         text_info.setTypeface( itcfrankfont );
 
 
-        String language = "Version " + version;
-        txt_version.setText( language );
+        String versiontext = "Version " + version;
+        txt_version.setText( versiontext );
 
 
 
