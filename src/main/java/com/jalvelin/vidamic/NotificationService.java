@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ParseException;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Vibrator;
+import android.support.v4.app.AlarmManagerCompat;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -309,12 +309,9 @@ public class NotificationService extends IntentService {
                     // intent and an equal code, each new alarm would replace the last.
                     PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(),
                             i, myIntent, 0);
-                    // setExact exists only from API 19; below it, set() is exact.
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm, pi);
-                    } else {
-                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarm, pi);
-                    }
+                    // setExact exists only from API 19; the compat call uses set(), exact there,
+                    // below it.
+                    AlarmManagerCompat.setExact(alarmManager, AlarmManager.RTC_WAKEUP, alarm, pi);
 
 
                 } catch (ParseException e) {

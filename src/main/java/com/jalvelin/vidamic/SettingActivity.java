@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.AlarmManagerCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
@@ -720,12 +721,9 @@ public class SettingActivity extends AppCompatActivity
                                     // the same intent with the same codes to find them again.
                                     PendingIntent pendingIntent = PendingIntent.getBroadcast(SettingActivity.this, j, myIntent, 0);
 
-                                    // setExact exists only from API 19; below it, set() is exact.
-                                    if (Build.VERSION.SDK_INT >= 19) {
-                                        alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm, pendingIntent);
-                                    } else {
-                                        alarmManager.set(AlarmManager.RTC_WAKEUP, alarm, pendingIntent);
-                                    }
+                                    // setExact exists only from API 19; the compat call uses set(),
+                                    // exact there, below it.
+                                    AlarmManagerCompat.setExact(alarmManager, AlarmManager.RTC_WAKEUP, alarm, pendingIntent);
                                 }
                                 catch (ParseException e)
                                 {
